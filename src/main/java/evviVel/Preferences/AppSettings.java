@@ -166,11 +166,11 @@ public class AppSettings {
     }
 
     /**
-     * Parses "a.b.c" into Major = a.b as a float and Minor = c. For example, "1.2.5" gives Major
-     * 1.2 and Minor 5.
+     * Parses "a.b.c" into Major = a.b, packed as a * 2^32 + b so that 1.10 is above 1.9, and Minor
+     * = c. For example, "1.2.5" gives Major 1.2 and Minor 5.
      */
     static class AppVersion {
-        float Major;
+        long Major;
         long Minor;
         String ver;
 
@@ -180,7 +180,7 @@ public class AppSettings {
                 String[] parts = this.ver.split("\\.");
                 // Any parse failure is swallowed and leaves unset fields at 0. For example, "2.0"
                 // sets Major to 2.0, then parts[2] throws, so Minor stays 0.
-                this.Major = Float.parseFloat(parts[0] + "." + parts[1]);
+                this.Major = (Long.parseLong(parts[0]) << 32) + Long.parseLong(parts[1]);
                 this.Minor = Long.parseLong(parts[2]);
             } catch (Exception ex) {
             }

@@ -54,6 +54,7 @@ public class AppSettingsTest {
             AppSettings.LatestVersion = latest;
             assertFalse(latest, AppSettings.NewerAppVersionAvailable());
         }
+        assertTrue(new AppSettings.AppVersion("2.10.0").IsNewerThan(new AppSettings.AppVersion("2.9.0")));
     }
 
     @Test
