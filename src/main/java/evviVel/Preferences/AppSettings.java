@@ -52,7 +52,6 @@ public class AppSettings {
     private static void LoadFromPrefrences() {
         Logging.logDebug("AppSettings.LoadFromPrefrences", "Loading app settings from Shared Preferences...");
         SharedPreferences appPrefs = App.context.getSharedPreferences(prefFileName, Context.MODE_PRIVATE);
-        appPrefs.edit();
         ResellerId = appPrefs.getString("ResellerId", "");
         AppDescription = appPrefs.getString("AppDescription", "");
         WebSite = appPrefs.getString("WebSite", "");
